@@ -1,0 +1,32 @@
+// Stand-in for Brigadier's ArgumentBuilder; the real game provides Brigadier.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    private final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
+    private Predicate<S> requirement = source -> true;
+    private Command<S> command;
+    private CommandNode<S> target;
+
+    @SuppressWarnings("unchecked")
+    private T self() { return (T) this; }
+
+    public T then(ArgumentBuilder<S, ?> argument) { arguments.add(argument); return self(); }
+    public T requires(Predicate<S> requirement) { this.requirement = requirement; return self(); }
+    public T executes(Command<S> command) { this.command = command; return self(); }
+    public T redirect(CommandNode<S> target) { this.target = target; return self(); }
+
+    public abstract CommandNode<S> build();
+
+    <N extends CommandNode<S>> N build(N node) {
+        node.setup(requirement, command, target);
+        for (ArgumentBuilder<S, ?> argument : arguments) node.addChild(argument.build());
+        return node;
+    }
+}

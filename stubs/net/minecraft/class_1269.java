@@ -1,0 +1,4 @@
+// Host stand-in for Minecraft's ActionResult: SUCCESS, CONSUME, FAIL, PASS.
+package net.minecraft;
+
+public enum class_1269 { field_5812, field_21466, field_5814, field_5811 }

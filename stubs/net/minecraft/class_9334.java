@@ -1,0 +1,8 @@
+// Host stand-in for Minecraft's DataComponentTypes (CUSTOM_DATA only); the real game provides it.
+package net.minecraft;
+
+public final class class_9334 {
+    public static final class_9331<class_9279> field_49628 = new class_9331<>();
+
+    private class_9334() {}
+}
