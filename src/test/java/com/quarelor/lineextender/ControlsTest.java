@@ -21,12 +21,10 @@ class ControlsTest extends HostTest {
     static final class_2680 STONE = class_2246.STONE.method_9564();
     static final class_2350 EAST = class_2350.field_11034;
 
-    /** A stone post at x = 0 with a wall at x = 5; each use places its next column. */
-    void post() {
-        for (int y = 0; y < 3; y++) {
-            set(0, y, 0, STONE);
-            set(5, y, 0, class_2246.DIRT);
-        }
+    /** The post, with a Line Extender in hand; each use places its next column. */
+    @Override
+    protected void post() {
+        super.post();
         give(0, LineExtenderFabric.LINE_EXTENDER, 1);
     }
 

@@ -31,14 +31,6 @@ class LineExtenderTest extends HostTest {
             assertEquals(id, class_7923.field_41178.get(class_2960.method_60655("line_extender", id.substring(14))).toString());
     }
 
-    /** A stone post three high with a dirt wall at x = 5. */
-    void post() {
-        for (int y = 0; y < 3; y++) {
-            set(0, y, 0, STONE);
-            set(5, y, 0, class_2246.DIRT);
-        }
-    }
-
     @Test
     void extendsOneBlockPerRayThenToTheBoundaryTakingBlocksAndUndoing() {
         post();
