@@ -18,10 +18,9 @@ public class class_5250 implements class_2561 {
     private static Map<String, String> lang;
     private final String key;
     private final Object[] args;
-    private class_124 formatting;
 
     class_5250(String key, Object[] args) { this.key = key; this.args = args; }
-    public class_5250 method_27692(class_124 formatting) { this.formatting = formatting; return this; }
+    public class_5250 method_27692(class_124 formatting) { return this; }
 
     @Override public String getString() {
         Object[] shown = Arrays.stream(args).map(arg -> arg instanceof class_2561 text ? text.getString() : arg).toArray();
