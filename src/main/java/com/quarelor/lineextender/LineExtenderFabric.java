@@ -85,6 +85,7 @@ public final class LineExtenderFabric implements ModInitializer {
         // Entries are added in this order.
         ItemGroupEvents.modifyEntriesEvent(class_7706.field_41060).register(entries -> {
             entries.method_45421(LINE_EXTENDER);
+            entries.method_45421(HORIZONTAL_LINE_EXTENDER);
             entries.method_45421(WEAK_WAND);
             entries.method_45421(STRONG_WAND);
             entries.method_45421(CONTOUR_SCEPTRE);

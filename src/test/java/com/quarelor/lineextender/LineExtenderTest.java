@@ -21,9 +21,8 @@ class LineExtenderTest extends HostTest {
 
     @Test
     void modLoadsItemsIntoRegistryAndToolsTab() {
-        assertEquals(LineExtenderFabric.HORIZONTAL_LINE_EXTENDER,
-                class_7923.field_41178.get(class_2960.method_60655("line_extender", "horizontal_line_extender")));
-        assertEquals(List.of("line_extender:line_extender", "line_extender:weak_wand", "line_extender:strong_wand",
+        assertEquals(List.of("line_extender:line_extender", "line_extender:horizontal_line_extender",
+                "line_extender:weak_wand", "line_extender:strong_wand",
                 "line_extender:contour_sceptre", "line_extender:transmutation_orb", "line_extender:boundary_claw",
                 "line_extender:duplication_staff", "line_extender:relocation_staff", "line_extender:destruction_staff"),
                 server.creativeTab(class_7706.field_41060));
