@@ -61,7 +61,8 @@ public final class BuildNetworking {
             class_3222 player = ctx.player();
             class_1799 stack = ToolControls.heldTool(player);
             // Action codes outside 0..8 are dropped without a reply.
-            if (stack.method_7960() || player.method_7325() || request.action() < 0 || request.action() > 8) {
+            if (stack.method_7960() || player.method_7325() || request.action() < BuildRequestPayload.MODE
+                    || request.action() > BuildRequestPayload.PREVIEW) {
                 return;
             }
 

@@ -76,7 +76,7 @@ public final class BuildClientPreview {
             // One request every 5 ticks with a fresh sequence number. Against the 15-tick limit,
             // about three replies can be missed before the preview disappears.
             if (client.field_1755 == null && ticks % 5 == 0 && ClientPlayNetworking.canSend(BuildRequestPayload.ID))
-                ClientPlayNetworking.send(new BuildRequestPayload(8, ++sequence));
+                ClientPlayNetworking.send(new BuildRequestPayload(BuildRequestPayload.PREVIEW, ++sequence));
         });
         WorldRenderEvents.END_MAIN.register(context -> {
             class_310 client = class_310.method_1551();

@@ -74,25 +74,25 @@ public final class BuildToolsScreen extends class_437 {
         buttonRow = 0;
         BuildMode mode = mode();
         if (mode == BuildMode.LINE || mode == BuildMode.LINE_REPLACE || mode == BuildMode.EXTRUDE)
-            pair("shorter", () -> send(1, BuildMode.length(tool()) - 1), "longer", () -> send(1, BuildMode.length(tool()) + 1));
+            pair("shorter", () -> send(BuildRequestPayload.LENGTH, BuildMode.length(tool()) - 1), "longer", () -> send(BuildRequestPayload.LENGTH, BuildMode.length(tool()) + 1));
         if (mode == BuildMode.PASTE || mode == BuildMode.MOVE) {
-            pair("rotate", () -> send(2, 0), "mirror", () -> send(3, 0));
-            single("overwrite", () -> send(4, 0));
+            pair("rotate", () -> send(BuildRequestPayload.ROTATE, 0), "mirror", () -> send(BuildRequestPayload.MIRROR, 0));
+            single("overwrite", () -> send(BuildRequestPayload.OVERWRITE, 0));
         }
         if (mode == BuildMode.SELECT) {
-            // Action 6 closes the screen after sending, as does copy (action 7).
+            // Connected closes the screen after sending, as does copy.
             single("connected", () -> {
-                send(6, 0);
+                send(BuildRequestPayload.CONNECTED, 0);
                 method_25419();
             });
-            single("clear", () -> send(5, 0));
+            single("clear", () -> send(BuildRequestPayload.CLEAR, 0));
         }
         if (mode == BuildMode.PASTE) single("copy", () -> {
-            send(7, 0);
+            send(BuildRequestPayload.COPY, 0);
             method_25419();
         });
         if (mode == BuildMode.MOVE || mode == BuildMode.DELETE)
-            single("clear", () -> send(5, 0));
+            single("clear", () -> send(BuildRequestPayload.CLEAR, 0));
         single("done", this::method_25419);
     }
 

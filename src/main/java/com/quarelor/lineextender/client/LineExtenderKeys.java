@@ -2,6 +2,7 @@ package com.quarelor.lineextender.client;
 
 import com.quarelor.lineextender.BuildFasterItem;
 import com.quarelor.lineextender.BuildMode;
+import com.quarelor.lineextender.BuildRequestPayload;
 import com.quarelor.lineextender.ToolActionPayload;
 import com.quarelor.lineextender.ToolControls;
 
@@ -33,9 +34,9 @@ public final class LineExtenderKeys {
         // Each loop keeps calling method_1436 until it reports no press. Presses are consumed even
         // when the conditions below fail, so they do not carry into a later tick.
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            while (mode.method_1436()) send(client, 0);
-            while (undo.method_1436()) send(client, 1);
-            while (redo.method_1436()) send(client, 2);
+            while (mode.method_1436()) send(client, ToolActionPayload.SWITCH);
+            while (undo.method_1436()) send(client, ToolActionPayload.UNDO);
+            while (redo.method_1436()) send(client, ToolActionPayload.REDO);
             while (menu.method_1436()) {
                 // The menu opens only for a BuildFasterItem and only while no other screen is
                 // open.
@@ -47,7 +48,7 @@ public final class LineExtenderKeys {
                 if (client.field_1755 == null && client.method_1569() && client.field_1724 != null
                         && (BuildMode.of(ToolControls.heldTool(client.field_1724)) == BuildMode.PASTE
                         || BuildMode.of(ToolControls.heldTool(client.field_1724)) == BuildMode.MOVE))
-                    BuildToolsScreen.send(2, 0);
+                    BuildToolsScreen.send(BuildRequestPayload.ROTATE, 0);
             }
         });
     }
