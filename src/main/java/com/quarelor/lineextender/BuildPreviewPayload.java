@@ -20,7 +20,7 @@ public record BuildPreviewPayload(int sequence, int token, class_2960 dimension,
 
     public static final class_8710.class_9154<BuildPreviewPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("line_extender", "build_preview"));
     public static final class_9139<class_9129, BuildPreviewPayload> CODEC = class_8710.method_56484(
-            (payload, buf) -> payload.write((class_2540) buf), buf -> read((class_2540) buf));
+            (payload, buf) -> payload.write(buf), buf -> read(buf));
 
     private static BuildPreviewPayload read(class_2540 buf) {
         int seq = buf.method_10816();

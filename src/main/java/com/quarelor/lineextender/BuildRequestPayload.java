@@ -22,7 +22,7 @@ public record BuildRequestPayload(int action, int value) implements class_8710 {
     public static final int PREVIEW = 8;
     public static final class_8710.class_9154<BuildRequestPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("line_extender", "build_request"));
     public static final class_9139<class_9129, BuildRequestPayload> CODEC = class_8710.method_56484(
-            (payload, buf) -> payload.write((class_2540) buf), buf -> read((class_2540) buf));
+            (payload, buf) -> payload.write(buf), buf -> read(buf));
 
     private static BuildRequestPayload read(class_2540 buf) {
         // No range check here. The receiver validates the action.
