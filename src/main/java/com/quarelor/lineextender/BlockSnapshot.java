@@ -45,10 +45,10 @@ public record BlockSnapshot(class_2680 state, class_2487 data) {
     }
 
     public BlockSnapshot transform(int rotations, boolean mirror) {
-        class_2680 copied = mirror ? state.method_26185(class_2415.field_11301) : state;
+        class_2680 mirrored = mirror ? state.method_26185(class_2415.field_11301) : state;
         // Mirror is applied before rotation. floorMod keeps any count in 0..3, e.g. -1 gives 3 and
         // 5 gives 1.
-        return new BlockSnapshot(copied.method_26186(class_2470.values()[Math.floorMod(rotations, 4)]), data);
+        return new BlockSnapshot(mirrored.method_26186(class_2470.values()[Math.floorMod(rotations, 4)]), data);
     }
 
     public boolean matches(class_3218 world, class_2338 pos) {
